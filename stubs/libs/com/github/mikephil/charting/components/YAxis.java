@@ -1,0 +1,5 @@
+// Stand-in for the charting library's YAxis.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+}
