@@ -1,6 +1,6 @@
 // Stand-in for the charting library's LineChart (the real library is not served here). It keeps
 // what the app gives it so that the app's code runs and its results can be read back; it draws
-// nothing.
+// nothing, so the settings that only change the drawing are taken and dropped.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -23,13 +23,7 @@ public class LineChart extends View {
     private Description description;
     private LineData data;
     private IMarker marker;
-    private boolean scaleEnabled = true;
-    private boolean touchEnabled = true;
     private boolean dragEnabled = true;
-    private boolean drawGridBackground = true;
-    private boolean drawMarkers = false;
-    private float visibleXRangeMaximum;
-    private float visibleXRangeMinimum;
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -75,20 +69,10 @@ public class LineChart extends View {
         this.marker = marker;
     }
 
-    public boolean isScaleEnabled() {
-        return scaleEnabled;
-    }
-
     public void setScaleEnabled(boolean enabled) {
-        this.scaleEnabled = enabled;
-    }
-
-    public boolean isTouchEnabled() {
-        return touchEnabled;
     }
 
     public void setTouchEnabled(boolean enabled) {
-        this.touchEnabled = enabled;
     }
 
     public boolean isDragEnabled() {
@@ -100,26 +84,14 @@ public class LineChart extends View {
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        this.drawGridBackground = enabled;
-    }
-
-    public boolean isDrawMarkersEnabled() {
-        return drawMarkers;
     }
 
     public void setDrawMarkers(boolean enabled) {
-        this.drawMarkers = enabled;
-    }
-
-    public float getVisibleXRangeMaximum() {
-        return visibleXRangeMaximum;
     }
 
     public void setVisibleXRangeMaximum(float maxXRange) {
-        this.visibleXRangeMaximum = maxXRange;
     }
 
     public void setVisibleXRangeMinimum(float minXRange) {
-        this.visibleXRangeMinimum = minXRange;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the charting library's AxisBase: it keeps the axis settings that the app gives it.
+// Stand-in for the charting library's AxisBase: it keeps the axis settings that the app gives it,
+// but for those that only change the drawing.
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
@@ -11,13 +12,8 @@ public abstract class AxisBase {
     private final List<LimitLine> limitLines = new ArrayList<>();
     private IAxisValueFormatter valueFormatter;
     private boolean enabled = true;
-    private boolean drawAxisLine = true;
-    private boolean drawGridLines = true;
-    private boolean gridDashedLine = false;
     private float axisMinimum;
     private float axisMaximum;
-    private int labelCount = 6;
-    private boolean forceLabels = false;
 
     public boolean isEnabled() {
         return enabled;
@@ -28,15 +24,12 @@ public abstract class AxisBase {
     }
 
     public void setDrawAxisLine(boolean enabled) {
-        this.drawAxisLine = enabled;
     }
 
     public void setDrawGridLines(boolean enabled) {
-        this.drawGridLines = enabled;
     }
 
     public void enableGridDashedLine(float lineLength, float spaceLength, float phase) {
-        this.gridDashedLine = true;
     }
 
     public float getAxisMinimum() {
@@ -55,13 +48,7 @@ public abstract class AxisBase {
         this.axisMaximum = max;
     }
 
-    public int getLabelCount() {
-        return labelCount;
-    }
-
     public void setLabelCount(int count, boolean force) {
-        this.labelCount = count;
-        this.forceLabels = force;
     }
 
     public IAxisValueFormatter getValueFormatter() {

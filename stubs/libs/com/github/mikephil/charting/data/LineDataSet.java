@@ -1,4 +1,5 @@
-// Stand-in for the charting library's LineDataSet: it keeps its entries and the line's look.
+// Stand-in for the charting library's LineDataSet: it keeps its entries and the line's look, but for
+// the settings that only change the drawing.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
@@ -10,17 +11,12 @@ public class LineDataSet implements ILineDataSet {
     public enum Mode { LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER }
 
     private final List<Entry> entries;
-    private final String label;
     private int color;
     private float lineWidth = 1f;
     private Mode mode = Mode.LINEAR;
-    private boolean drawValues = true;
-    private boolean drawCircles = true;
-    private boolean drawHighlightIndicators = true;
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     @Override
@@ -58,14 +54,11 @@ public class LineDataSet implements ILineDataSet {
     }
 
     public void setDrawValues(boolean enabled) {
-        this.drawValues = enabled;
     }
 
     public void setDrawCircles(boolean enabled) {
-        this.drawCircles = enabled;
     }
 
     public void setDrawHighlightIndicators(boolean enabled) {
-        this.drawHighlightIndicators = enabled;
     }
 }
