@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import org.junit.Test;
@@ -48,6 +49,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // Robolectric's framework clock starts near 1970; the device's reads the real time.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Context app = RuntimeEnvironment.getApplication();
         Activity activity = follow(launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
         for (String id : System.getProperty("start.taps", "").split(",")) {
