@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +42,8 @@ public class MainScreenTest extends AppTestBase {
         startBackend(pricesWithPeaks(4.0, MORNING_PEAK, 14.56, AFTERNOON_PEAK, 17.32));
 
         openMainScreen("17.32 c/kWh");
-        assertEquals(java.time.LocalDate.now(HELSINKI).toString(),
+
+        assertEquals(LocalDate.now(HELSINKI).toString(),
                 SharedPrefsManager.readString(app, "last_update_date", ""));
         try (Cursor rows = AppDataBase.getDatabase(app).query("SELECT COUNT(*) FROM prices_per_hour", null)) {
             rows.moveToFirst();
@@ -72,7 +75,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void pricesStoredTodayAreShownWithoutFetching() throws Exception {
-        storeRows(java.time.LocalDate.now(HELSINKI).toString(), 9.99);
+        storeRows(LocalDate.now(HELSINKI).toString(), 9.99);
         startBackend(pricesWithPeaks(4.0, MORNING_PEAK, 14.56, AFTERNOON_PEAK, 17.32));
 
         openMainScreen("9.99 c/kWh");
@@ -83,7 +86,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void failedFetchKeepsStoredPricesAndDate() {
-        String yesterday = java.time.LocalDate.now(HELSINKI).minusDays(1).toString();
+        String yesterday = LocalDate.now(HELSINKI).minusDays(1).toString();
         storeRows(yesterday, 9.99);
 
         openMainScreen("9.99 c/kWh");
@@ -146,7 +149,7 @@ public class MainScreenTest extends AppTestBase {
         List<PricePerHour> rows = new ArrayList<>();
         double[] prices = pricesWithPeaks(3.0, MORNING_PEAK, 5.0, AFTERNOON_PEAK, afternoonPeak);
         for (int hour = 0; hour < prices.length; hour++) {
-            rows.add(new PricePerHour(format(hourToday(hour).withZoneSameInstant(java.time.ZoneOffset.UTC),
+            rows.add(new PricePerHour(format(hourToday(hour).withZoneSameInstant(ZoneOffset.UTC),
                     "yyyy-MM-dd'T'HH:mm:ss'Z'"), (float) (prices[hour] / 1.255), (float) prices[hour]));
         }
         AppDataBase.getDatabase(app).graphDataModel().insertListPricesPerHour(rows);
