@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
@@ -89,6 +90,9 @@ public class SettingsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals(1f, overlay.getAlpha(), 0f);
+        Rect shown = new Rect();
+        assertTrue(settings.findViewById(R.id.spinnerLanguage).getGlobalVisibleRect(shown));
+        assertFalse(shown.isEmpty());
         settings.findViewById(R.id.saveFAB).performClick();
 
         assertFalse(SharedPrefsManager.readBoolean(app, "notificationsEnabled", true));
