@@ -1,6 +1,7 @@
 package com.minotix.powerderivaapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Switch;
 
 import com.minotix.powerderivaapp.common.SharedPrefsManager;
 import com.minotix.powerderivaapp.ui.activities.MainActivity;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J2: the intro's two pages, and leaving it by start or skip. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,19 @@ public class IntroTest extends AppTestBase {
         intro.findViewById(R.id.leftButton).performClick();
 
         assertStartedMainWithSettingsConfirmed(intro);
+    }
+
+    @Test
+    public void finishingAfterRecreationConfirmsTheSettingsPageShown() {
+        ActivityController<SliderIntroActivity> controller = Robolectric.buildActivity(SliderIntroActivity.class).setup();
+        ((Switch) controller.get().findViewById(R.id.switchNotifications)).setChecked(false);
+
+        SliderIntroActivity intro = controller.recreate().get();
+        intro.findViewById(R.id.leftButton).performClick();
+
+        assertTrue(SharedPrefsManager.readBoolean(app, "completed_settings", false));
+        assertFalse(SharedPrefsManager.readBoolean(app, "notificationsEnabled", true));
+        assertTrue(intro.isFinishing());
     }
 
     private void assertStartedMainWithSettingsConfirmed(SliderIntroActivity intro) {

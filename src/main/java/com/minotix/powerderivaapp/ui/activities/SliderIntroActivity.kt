@@ -66,7 +66,7 @@ class SliderIntroActivity : BaseActivity(), View.OnClickListener {
 
     private fun startMainActivity() {
         // Settings are confirmed whichever button ends the intro.
-        settingsFragment.confirmSetValues()
+        (pagerAdapter.getItem(nSlides - 1) as SettingsFragment).confirmSetValues()
         // SplashScreenActivity reads this key, so both must use the same string.
         SharedPrefsManager.writeBoolean(this, "completed_settings", true)
         startActivity(Intent(this, MainActivity::class.java))
