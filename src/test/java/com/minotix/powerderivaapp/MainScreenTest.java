@@ -1,10 +1,13 @@
 package com.minotix.powerderivaapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,15 +23,20 @@ import com.minotix.powerderivaapp.db.entities.PricePerHour;
 import com.minotix.powerderivaapp.ui.activities.InfoActivity;
 import com.minotix.powerderivaapp.ui.activities.MainActivity;
 import com.minotix.powerderivaapp.ui.customviews.HighLigthMarkerView;
+import com.minotix.powerderivaapp.ui.fragments.GraphFragment;
+import com.minotix.powerderivaapp.ui.fragments.InfoCardsFragment;
+import com.minotix.powerderivaapp.viewmodels.GraphDataViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /** J3 today's prices, J4 the chart's marker, J5 card touch, J8 the info screen. */
@@ -97,6 +105,56 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
+    public void afternoonWithoutPositivePricesShowsAnAfternoonHour() throws Exception {
+        startBackend(pricesWithPeaks(-0.5, MORNING_PEAK, 14.56, AFTERNOON_PEAK, -0.5));
+
+        openMainScreen("-0.50 c/kWh");
+
+        assertCard(R.id.rangeHoursAfternoonTextView, R.id.priceAfternoonTextView, hoursToday() / 2, "-0.50 c/kWh");
+    }
+
+    @Test
+    public void recreatedScreenShowsLaterUpdates() throws Exception {
+        startBackend(pricesWithPeaks(4.0, MORNING_PEAK, 14.56, AFTERNOON_PEAK, 17.32));
+        main = openMainScreen("17.32 c/kWh").recreate().get();
+
+        AppDataBase.getDatabase(app).graphDataModel().removeAllPricesPerHour();
+        storeRows(LocalDate.now(HELSINKI).toString(), 9.99);
+
+        LineChart chart = main.findViewById(R.id.graphView);
+        waitUntil(() -> "9.99 c/kWh".equals(text(R.id.priceAfternoonTextView))
+                && chart.getData().getDataSetByIndex(0).getEntryForIndex(AFTERNOON_PEAK).getY() == 9.99f);
+    }
+
+    /** The pages' setters may run while a page has no view yet; the view shows what they got. */
+    @Test
+    public void valuesGivenBeforeTheViewExistsAreShownWhenItIsCreated() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
+        GraphFragment graph = new GraphFragment();
+        InfoCardsFragment cards = new InfoCardsFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(graph, "graph").add(cards, "cards").commitNow();
+        List<PricePerHour> rows = rows(9.99);
+        HashMap<String, String> cardValues = new HashMap<>();
+        cardValues.put(GraphDataViewModel.MORNING_HIGHEST_HOUR, rows.get(MORNING_PEAK).getTimestamp());
+        cardValues.put(GraphDataViewModel.MORNING_HIGHEST_PRICE, "5.00");
+        cardValues.put(GraphDataViewModel.AFTERNOON_HIGHEST_HOUR, rows.get(AFTERNOON_PEAK).getTimestamp());
+        cardValues.put(GraphDataViewModel.AFTERNOON_HIGHEST_PRICE, "9.99");
+        String today = LocalDate.now(HELSINKI).toString();
+
+        graph.setGraphData(rows);
+        graph.setGraphDate(today);
+        cards.setCardValues(cardValues);
+        cards.setGraphDate(today);
+        host.start();
+
+        LineChart chart = graph.getView().findViewById(R.id.graphView);
+        assertNotNull(chart.getData());
+        assertEquals(format(hourToday(0), "dd.MM.yyyy"), text(graph.getView(), R.id.dateTextViewGraph));
+        assertEquals("9.99 c/kWh", text(cards.getView(), R.id.priceAfternoonTextView));
+        assertEquals(format(hourToday(0), "dd.MM.yyyy"), text(cards.getView(), R.id.dateTextViewCards));
+    }
+
+    @Test
     public void markerShowsPriceHourAndShapeByPosition() throws Exception {
         startBackend(pricesWithPeaks(4.0, MORNING_PEAK, 14.56, AFTERNOON_PEAK, 17.32));
         openMainScreen("17.32 c/kWh");
@@ -138,22 +196,28 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(info.isFinishing());
     }
 
-    private void openMainScreen(String afternoonPrice) {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private ActivityController<MainActivity> openMainScreen(String afternoonPrice) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         LineChart chart = main.findViewById(R.id.graphView);
         // The chart gets its data from the same emission as the cards.
         waitUntil(() -> chart.getData() != null && afternoonPrice.equals(text(R.id.priceAfternoonTextView)));
+        return controller;
     }
 
     private void storeRows(String date, double afternoonPeak) {
+        AppDataBase.getDatabase(app).graphDataModel().insertListPricesPerHour(rows(afternoonPeak));
+        SharedPrefsManager.writeString(app, "last_update_date", date);
+    }
+
+    private static List<PricePerHour> rows(double afternoonPeak) {
         List<PricePerHour> rows = new ArrayList<>();
         double[] prices = pricesWithPeaks(3.0, MORNING_PEAK, 5.0, AFTERNOON_PEAK, afternoonPeak);
         for (int hour = 0; hour < prices.length; hour++) {
             rows.add(new PricePerHour(format(hourToday(hour).withZoneSameInstant(ZoneOffset.UTC),
                     "yyyy-MM-dd'T'HH:mm:ss'Z'"), (float) (prices[hour] / 1.255), (float) prices[hour]));
         }
-        AppDataBase.getDatabase(app).graphDataModel().insertListPricesPerHour(rows);
-        SharedPrefsManager.writeString(app, "last_update_date", date);
+        return rows;
     }
 
     private void assertCard(int rangeId, int priceId, int peak, String price) {
@@ -163,5 +227,9 @@ public class MainScreenTest extends AppTestBase {
 
     private String text(int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

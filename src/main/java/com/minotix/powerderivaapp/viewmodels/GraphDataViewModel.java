@@ -91,7 +91,7 @@ public class GraphDataViewModel extends AndroidViewModel {
             notAttachedCardValues.put(MORNING_HIGHEST_PRICE, String.format("%.2f", graphData.get(hourHighPrice).getPriceWithVat()));
 
             highPrice = 0;
-            hourHighPrice = 0;
+            hourHighPrice = graphData.size() / 2;
             for (int i = graphData.size() / 2 ; i < graphData.size() ; i++) {
                 if (graphData.get(i).getPriceWithVat() > highPrice) {
                     highPrice = graphData.get(i).getPriceWithVat();

@@ -75,7 +75,7 @@ class GraphFragment : Fragment() {
     fromFormatFetchedDate.timeZone = TimeZone.getTimeZone("UTC")
     // The time zones are set on every call, so the formatters convert correctly even when nothing
     // is shown yet. A year-month-day string is shown as day.month.year.
-    if (context == null || lastDateFetched == null || lastDateFetched!!.isEmpty()) {
+    if (view == null || lastDateFetched == null || lastDateFetched!!.isEmpty()) {
       return
     }
     val textView = view!!.findViewById<TextView>(R.id.dateTextViewGraph)
@@ -109,7 +109,7 @@ class GraphFragment : Fragment() {
   }
 
   private fun setValuesInGraph() {
-    if (context == null || mGraphDataList == null) {
+    if (view == null || mGraphDataList == null) {
       return
     }
     if (mGraphDataList!!.isEmpty()) {

@@ -79,7 +79,7 @@ class InfoCardsFragment : Fragment(), View.OnClickListener {
 
         // The setters can run before the view exists. Values are stored and shown later from
         // onViewCreated.
-        if (context != null && lastDateFetched != null) {
+        if (view != null && lastDateFetched != null) {
             if (lastDateFetched!!.length > 0) {
                 val dateTextView: TextView =
                     view!!.findViewById<TextView>(R.id.dateTextViewCards)
@@ -95,7 +95,7 @@ class InfoCardsFragment : Fragment(), View.OnClickListener {
         toFormat.timeZone = TimeZone.getTimeZone("Europe/Helsinki")
         fromFormat.timeZone = TimeZone.getTimeZone("UTC")
 
-        if (context != null && mCardValues != null && !mCardValues!!.isEmpty()) {
+        if (view != null && mCardValues != null && !mCardValues!!.isEmpty()) {
 
             // "- -" marks missing data. Only the morning key is checked, so the afternoon values
             // are expected whenever the morning one is real.
