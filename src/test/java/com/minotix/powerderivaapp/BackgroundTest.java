@@ -12,8 +12,11 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.minotix.powerderivaapp.common.SharedPrefsManager;
+import com.minotix.powerderivaapp.db.entities.PricePerHour;
+import com.minotix.powerderivaapp.notifications.BackgroundCheckCallback;
 import com.minotix.powerderivaapp.notifications.NotificationScheduler;
 import com.minotix.powerderivaapp.notifications.receivers.DataUpdateReceiver;
+import com.minotix.powerderivaapp.notifications.tasks.CalculateNotificationsTask;
 import com.minotix.powerderivaapp.ui.activities.SplashScreenActivity;
 
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZonedDateTime;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -79,6 +83,25 @@ public class BackgroundTest extends AppTestBase {
         ZonedDateTime after = ZonedDateTime.now(HELSINKI);
         assertTrue(retry == retryAfter(before) || retry == retryAfter(after));
         assertFalse(alarmsByRequestCode().containsKey(NotificationScheduler.NOTIFICATION_MORNING));
+    }
+
+    /** The receiver hands on any list that the update returns, an empty one too. */
+    @Test
+    public void emptyPriceListEndsTheNotificationsTaskWithoutAlarms() {
+        boolean[] ended = new boolean[1];
+        new CalculateNotificationsTask(new BackgroundCheckCallback() {
+            @Override
+            public void callbackDataUpdated(List<PricePerHour> data) {
+            }
+
+            @Override
+            public void callbackAlarmsSetForTheDay() {
+                ended[0] = true;
+            }
+        }, app, Collections.emptyList()).execute();
+
+        waitUntil(() -> ended[0]);
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
     @Test

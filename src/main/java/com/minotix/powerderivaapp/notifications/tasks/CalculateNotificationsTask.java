@@ -23,7 +23,7 @@ import org.joda.time.DateTime;
 /**
  * Picks the highest-priced hour in each half of the price list and schedules one notification for
  * each. A notification is set only if its hour is still ahead and inside the user's notification
- * window. The list must be non-null and non-empty, since getMaxValues reads index 0.
+ * window. The list must be non-null; an empty one has no peaks and sets no notification.
  */
 public class CalculateNotificationsTask extends AsyncTask<String, String, Void> {
 
@@ -79,6 +79,9 @@ public class CalculateNotificationsTask extends AsyncTask<String, String, Void> 
 
     private void setTimeForNotificationsOfTheDay(){
 
+        if (pricePerHourList.isEmpty()) {
+            return;
+        }
         HashMap<String, String> maxValuesMap = getMaxValues(pricePerHourList);
 
         setMorningAlarmIfPossible(maxValuesMap);
@@ -204,8 +207,9 @@ public class CalculateNotificationsTask extends AsyncTask<String, String, Void> 
         maxValuesMap.put(MORNING_HIGHEST_PRICE,String.format("%.2f",graphData.get(highestIndex).getPriceWithVat()));
 
         // The second half is scanned from a price of 0 again, independent of the morning result.
+        // Without a price above 0, its first hour is taken.
         highestValue = 0;
-        highestIndex = 0;
+        highestIndex = graphData.size()/2;
 
         //Second Half
         for(int i = graphData.size()/2 ; i < graphData.size() ; i++){
