@@ -33,8 +33,8 @@ class SettingsFragment : Fragment(), CompoundButton.OnCheckedChangeListener, Vie
      */
     var firstTimeSettings = false
     /**
-     * This holds the value read when the view was created. The switch is compared against it on
-     * confirm.
+     * This holds the value read when the view was created, then the last confirmed one. The switch
+     * is compared against it on confirm.
      */
     var notificationsEnabled = false
     /**
@@ -173,8 +173,7 @@ class SettingsFragment : Fragment(), CompoundButton.OnCheckedChangeListener, Vie
         Log.d("NotificationsLog", "Notifications were " + notificationsEnabled)
 
         // Alarms are rescheduled only on the first save, when the switch differs from the value
-        // loaded at view creation, or after any time pick. notificationsEnabled is not updated
-        // here, so it stays the loaded value for later comparisons.
+        // loaded at view creation or last confirmed, or after any time pick.
         if(firstTimeSettings || notificationsEnabled != view!!.findViewById<Switch>(R.id.switchNotifications).isChecked || rangeHoursChanged){
 
             if(view!!.findViewById<Switch>(R.id.switchNotifications).isChecked){
@@ -189,6 +188,7 @@ class SettingsFragment : Fragment(), CompoundButton.OnCheckedChangeListener, Vie
                 NotificationScheduler.cancelAlarmForEveningNotifications()
             }
         }
+        notificationsEnabled = view!!.findViewById<Switch>(R.id.switchNotifications).isChecked
 
     }
 
