@@ -20,6 +20,8 @@ public class DataUpdateReceiver extends BroadcastReceiver implements BackgroundC
 
     private Context context;
 
+    private PendingResult pendingResult;
+
     @Override
     public void onReceive(Context context, Intent intent) {
 
@@ -27,6 +29,8 @@ public class DataUpdateReceiver extends BroadcastReceiver implements BackgroundC
         this.context = context;
 
         Log.d(NotificationScheduler.TAG, "Starting Update Receiver");
+        // The broadcast stays open until the next update and the day's alarms are set.
+        pendingResult = goAsync();
 
         DataUpdaterTask task = new DataUpdaterTask(this, context);
         task.execute();
@@ -43,11 +47,14 @@ public class DataUpdateReceiver extends BroadcastReceiver implements BackgroundC
             CalculateNotificationsTask task = new CalculateNotificationsTask(this, context,
                     data);
             task.execute();
+        } else {
+            pendingResult.finish();
         }
         Log.d(NotificationScheduler.TAG, "Data update completed " + dataUpdated);
     }
 
     @Override
     public void callbackAlarmsSetForTheDay() {
+        pendingResult.finish();
     }
 }

@@ -35,7 +35,10 @@ class MainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Observers are bound to this activity's lifecycle, so LiveData delivers values only while
-        // it is started and drops them when it is destroyed.
+        // it is started and drops them when it is destroyed. Those of an earlier resume go first.
+        graphDataViewModel!!.getGraphData().removeObservers(this)
+        graphDataViewModel!!.getCardValues().removeObservers(this)
+        graphDataViewModel!!.getDateLastFetchedData().removeObservers(this)
         graphDataViewModel!!.getGraphData().observe(this, object : Observer<List<PricePerHour>?> {
             override fun onChanged(graphData: List<PricePerHour>?) {
                 // A null list is ignored, and updateGraph() also skips an empty one, so the graph

@@ -15,17 +15,25 @@ class SplashScreenActivity : BaseActivity() {
 
     val secondsToOpenNextActivity = 1
 
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Crashlytics is set up before the layout and the delayed navigation.
         Fabric.with(this, Crashlytics())
         AppUtils.setFullScreenActivity(this)
         setContentView(R.layout.activity_splash_screen)
-        Handler().postDelayed(object : Runnable {
+        handler.postDelayed(object : Runnable {
             override fun run() {
                 openNextActivity()
             }
         }, (secondsToOpenNextActivity * 1000).toLong())
+    }
+
+    override fun onDestroy() {
+        // Leaving during the delay does not open the next screen later.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**
