@@ -11,6 +11,7 @@ import com.minotix.powerderivaapp.db.AppDataBase;
 import com.minotix.powerderivaapp.db.entities.PricePerHour;
 import com.minotix.powerderivaapp.models.GraphData;
 import com.minotix.powerderivaapp.network.DataServiceInterface;
+import com.minotix.powerderivaapp.viewmodels.GraphDataViewModel;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class GraphDataRepository {
      * Returns an empty string until a fetch has succeeded.
      */
     public String getDateFromSharedPrefs(Context context){
-        return SharedPrefsManager.readString(context, "last_update_date","");
+        return SharedPrefsManager.readString(context, GraphDataViewModel.LAST_UPDATE_DATE,"");
     }
 
     /**
@@ -85,7 +86,7 @@ public class GraphDataRepository {
     private void refreshGraphData(AppDataBase dataBase, Context context) {
 
         //Read the last date from Shared Preferences
-        String dateLastTimeFetched = SharedPrefsManager.readString(context, "last_update_date", "");
+        String dateLastTimeFetched = SharedPrefsManager.readString(context, GraphDataViewModel.LAST_UPDATE_DATE, "");
 
         // An empty or missing date forces a fetch. A date that fails to parse with onlyDateFormat
         // skips the fetch and only logs.
@@ -110,7 +111,7 @@ public class GraphDataRepository {
                         if (response.isSuccessful() && response.body() != null) {
 
                             //Save date of fetched data
-                            SharedPrefsManager.writeString(context, "last_update_date", response.body().getValidityDate());
+                            SharedPrefsManager.writeString(context, GraphDataViewModel.LAST_UPDATE_DATE, response.body().getValidityDate());
                             //Delete all Data from DB
                             dataBase.graphDataModel().removeAllPricesPerHour();
                             //Insert the new one
@@ -185,7 +186,7 @@ public class GraphDataRepository {
                 Log.d("NotificationsLog", "Response successful, storing in DB");
 
                 //Save date of fetched data
-                SharedPrefsManager.writeString(context, "last_update_date", response.body().getValidityDate());
+                SharedPrefsManager.writeString(context, GraphDataViewModel.LAST_UPDATE_DATE, response.body().getValidityDate());
 
                 if (dataBaseInstance == null || !dataBaseInstance.isOpen())
                     dataBaseInstance = AppDataBase.getDatabase(context);

@@ -102,12 +102,12 @@ public class CalculateNotificationsTask extends AsyncTask<String, String, Void> 
         //If its weekend
         if (dateOfToday.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY  || dateOfToday.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY){
             // Weekend and weekday windows use separate keys. Both default to 07:00–21:00.
-            startTime = SharedPrefsManager.readString(context,"weekendStartNotifications","07:00");
-            endTime = SharedPrefsManager.readString(context,"weekendEndNotifications","21:00");
+            startTime = SharedPrefsManager.readString(context,Constants.WEEKEND_START_NOTIFICATIONS,Constants.START_DEFAULT_HOUR);
+            endTime = SharedPrefsManager.readString(context,Constants.WEEKEND_END_NOTIFICATIONS,Constants.END_DEFAULT_HOUR);
 
         } else {
-            startTime = SharedPrefsManager.readString(context,"weekdayStartNotifications","07:00");
-            endTime = SharedPrefsManager.readString(context,"weekdayEndtNotifications","21:00");
+            startTime = SharedPrefsManager.readString(context,Constants.WEEKDAY_START_NOTIFICATIONS,Constants.START_DEFAULT_HOUR);
+            endTime = SharedPrefsManager.readString(context,Constants.WEEKDAY_END_NOTIFICATIONS,Constants.END_DEFAULT_HOUR);
         }
 
         // Both bounds are today's date at the stored HH:mm, in the device's default zone.
@@ -143,12 +143,12 @@ public class CalculateNotificationsTask extends AsyncTask<String, String, Void> 
 
         //If its weekend
         if (dateOfToday.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY  || dateOfToday.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY){
-            startTime = SharedPrefsManager.readString(context,"weekendStartNotifications","07:00");
-            endTime = SharedPrefsManager.readString(context,"weekendEndNotifications","21:00");
+            startTime = SharedPrefsManager.readString(context,Constants.WEEKEND_START_NOTIFICATIONS,Constants.START_DEFAULT_HOUR);
+            endTime = SharedPrefsManager.readString(context,Constants.WEEKEND_END_NOTIFICATIONS,Constants.END_DEFAULT_HOUR);
 
         } else {
-            startTime = SharedPrefsManager.readString(context,"weekdayStartNotifications","07:00");
-            endTime = SharedPrefsManager.readString(context,"weekdayEndtNotifications","21:00");
+            startTime = SharedPrefsManager.readString(context,Constants.WEEKDAY_START_NOTIFICATIONS,Constants.START_DEFAULT_HOUR);
+            endTime = SharedPrefsManager.readString(context,Constants.WEEKDAY_END_NOTIFICATIONS,Constants.END_DEFAULT_HOUR);
         }
 
         DateTime startNotificationsAt = Constants.jodaHourMinuteFormat.parseLocalTime(startTime).toDateTimeToday();

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager
 import android.view.View
 
 import com.minotix.powerderivaapp.R
+import com.minotix.powerderivaapp.common.Constants
 import com.minotix.powerderivaapp.common.SharedPrefsManager
 import com.minotix.powerderivaapp.ui.adapters.AppPagerAdapter
 import com.minotix.powerderivaapp.ui.customviews.ParallaxPagerTransformer
@@ -67,8 +68,7 @@ class SliderIntroActivity : BaseActivity(), View.OnClickListener {
     private fun startMainActivity() {
         // Settings are confirmed whichever button ends the intro.
         (pagerAdapter.getItem(nSlides - 1) as SettingsFragment).confirmSetValues()
-        // SplashScreenActivity reads this key, so both must use the same string.
-        SharedPrefsManager.writeBoolean(this, "completed_settings", true)
+        SharedPrefsManager.writeBoolean(this, Constants.COMPLETED_SETTINGS, true)
         startActivity(Intent(this, MainActivity::class.java))
         // Finished so Back from MainActivity does not return to the intro.
         finish()

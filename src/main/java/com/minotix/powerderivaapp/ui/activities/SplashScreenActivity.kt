@@ -7,6 +7,7 @@ import android.os.Handler
 import com.crashlytics.android.Crashlytics
 import com.minotix.powerderivaapp.R
 import com.minotix.powerderivaapp.common.AppUtils
+import com.minotix.powerderivaapp.common.Constants
 import com.minotix.powerderivaapp.common.SharedPrefsManager
 
 import io.fabric.sdk.android.Fabric
@@ -42,7 +43,7 @@ class SplashScreenActivity : BaseActivity() {
      * */
     private fun openNextActivity() {
         //It uses the context of the activity
-        val intent = if(!SharedPrefsManager.readBoolean(this,"completed_settings", false ))
+        val intent = if(!SharedPrefsManager.readBoolean(this,Constants.COMPLETED_SETTINGS, false ))
                 Intent(this, SliderIntroActivity::class.java)
             else
                 Intent(this, MainActivity::class.java)

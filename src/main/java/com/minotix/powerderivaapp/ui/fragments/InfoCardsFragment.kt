@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import com.minotix.powerderivaapp.R
 import com.minotix.powerderivaapp.common.AnimationAppUtils
+import com.minotix.powerderivaapp.viewmodels.GraphDataViewModel
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -99,10 +100,10 @@ class InfoCardsFragment : Fragment(), View.OnClickListener {
 
             // "- -" marks missing data. Only the morning key is checked, so the afternoon values
             // are expected whenever the morning one is real.
-            if (!mCardValues!!["morning_high_hour"].equals("- -")) {
+            if (!mCardValues!![GraphDataViewModel.MORNING_HIGHEST_HOUR].equals("- -")) {
 
-                val dateMorning: Date = fromFormat.parse(mCardValues!!["morning_high_hour"])
-                val dateAfternoon: Date = fromFormat.parse(mCardValues!!["afternoon_high_hour"])
+                val dateMorning: Date = fromFormat.parse(mCardValues!![GraphDataViewModel.MORNING_HIGHEST_HOUR])
+                val dateAfternoon: Date = fromFormat.parse(mCardValues!![GraphDataViewModel.AFTERNOON_HIGHEST_HOUR])
 
 
                 // Each slot lasts one hour: a UTC start of 12:00Z shows as "14:00" to "15:00" in
@@ -113,7 +114,7 @@ class InfoCardsFragment : Fragment(), View.OnClickListener {
                 )
 
                 view!!.findViewById<TextView>(R.id.priceMorningTextView).text = getString(
-                    R.string.price_senttiakwh, mCardValues!!["morning_high_price"]
+                    R.string.price_senttiakwh, mCardValues!![GraphDataViewModel.MORNING_HIGHEST_PRICE]
                 )
 
                 view!!.findViewById<TextView>(R.id.rangeHoursAfternoonTextView).text = getString(
@@ -122,7 +123,7 @@ class InfoCardsFragment : Fragment(), View.OnClickListener {
                 )
 
                 view!!.findViewById<TextView>(R.id.priceAfternoonTextView).text = getString(
-                    R.string.price_senttiakwh, mCardValues!!["afternoon_high_price"]
+                    R.string.price_senttiakwh, mCardValues!![GraphDataViewModel.AFTERNOON_HIGHEST_PRICE]
                 )
 
             }

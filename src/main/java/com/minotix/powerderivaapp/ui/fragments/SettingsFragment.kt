@@ -66,7 +66,7 @@ class SettingsFragment : Fragment(), CompoundButton.OnCheckedChangeListener, Vie
         // setup.
         firstTimeSettings = !SharedPrefsManager.readBoolean(
             context,
-            "completed_settings",
+            Constants.COMPLETED_SETTINGS,
             false
         )
 
@@ -74,7 +74,7 @@ class SettingsFragment : Fragment(), CompoundButton.OnCheckedChangeListener, Vie
         notificationsEnabled =
             SharedPrefsManager.readBoolean(
                 context,
-                "notificationsEnabled",
+                Constants.NOTIFICATIONS_ENABLED,
                 true
             )
 
@@ -100,29 +100,29 @@ class SettingsFragment : Fragment(), CompoundButton.OnCheckedChangeListener, Vie
         view!!.findViewById<TextView>(R.id.textViewStartWeekend).text =
             SharedPrefsManager.readString(
                 context,
-                "weekendStartNotifications",
-                "07:00"
+                Constants.WEEKEND_START_NOTIFICATIONS,
+                Constants.START_DEFAULT_HOUR
             )
 
         view!!.findViewById<TextView>(R.id.textViewEndWeekend).text =
             SharedPrefsManager.readString(
                 context,
-                "weekendEndNotifications",
-                "21:00"
+                Constants.WEEKEND_END_NOTIFICATIONS,
+                Constants.END_DEFAULT_HOUR
             )
 
         view!!.findViewById<TextView>(R.id.textViewStartWeekday).text =
             SharedPrefsManager.readString(
                 context,
-                "weekdayStartNotifications",
-                "07:00"
+                Constants.WEEKDAY_START_NOTIFICATIONS,
+                Constants.START_DEFAULT_HOUR
             )
 
         view!!.findViewById<TextView>(R.id.textViewEndWeekday).text =
             SharedPrefsManager.readString(
                 context,
-                "weekdayEndtNotifications",
-                "21:00"
+                Constants.WEEKDAY_END_NOTIFICATIONS,
+                Constants.END_DEFAULT_HOUR
             )
 
         view!!.findViewById<TextView>(R.id.textViewStartWeekday).setOnClickListener(this)
@@ -153,21 +153,19 @@ class SettingsFragment : Fragment(), CompoundButton.OnCheckedChangeListener, Vie
     fun confirmSetValues(){
 
         //Rangehours
-        SharedPrefsManager.writeBoolean(context, "notificationsEnabled",
+        SharedPrefsManager.writeBoolean(context, Constants.NOTIFICATIONS_ENABLED,
             view!!.findViewById<Switch>(R.id.switchNotifications).isChecked)
         SharedPrefsManager.writeString(context,
-            "weekendStartNotifications",
+            Constants.WEEKEND_START_NOTIFICATIONS,
             view!!.findViewById<TextView>(R.id.textViewStartWeekend).text.toString())
         SharedPrefsManager.writeString(context,
-            "weekendEndNotifications",
+            Constants.WEEKEND_END_NOTIFICATIONS,
             view!!.findViewById<TextView>(R.id.textViewEndWeekend).text.toString())
         SharedPrefsManager.writeString(context,
-            "weekdayStartNotifications",
+            Constants.WEEKDAY_START_NOTIFICATIONS,
             view!!.findViewById<TextView>(R.id.textViewStartWeekday).text.toString())
-        // This key must be spelled exactly as in initViews, or the saved weekday end is never read
-        // back.
         SharedPrefsManager.writeString(context,
-            "weekdayEndtNotifications",
+            Constants.WEEKDAY_END_NOTIFICATIONS,
             view!!.findViewById<TextView>(R.id.textViewEndWeekday).text.toString())
 
         Log.d("NotificationsLog", "Notifications were " + notificationsEnabled)
