@@ -90,7 +90,7 @@ public class NotificationScheduler {
         } else {
             // Retries every 10 minutes during the update hour, with seconds zeroed: 04:37:12
             // becomes 04:47:00. 04:55 becomes 05:05, and hourly retries take over from there.
-            if (now.get(Calendar.HOUR_OF_DAY) == 4)
+            if (now.get(Calendar.HOUR_OF_DAY) == HOUR_TO_UPDATE_DATA)
                 now.add(Calendar.MINUTE, 10);
             else {
                 // Adding rolls the day over: 23:37 becomes 00:00 of the next day.

@@ -11,6 +11,7 @@ import com.minotix.powerderivaapp.db.AppDataBase;
 import com.minotix.powerderivaapp.db.entities.PricePerHour;
 import com.minotix.powerderivaapp.models.GraphData;
 import com.minotix.powerderivaapp.network.DataServiceInterface;
+import com.minotix.powerderivaapp.notifications.NotificationScheduler;
 import com.minotix.powerderivaapp.viewmodels.GraphDataViewModel;
 
 import java.text.ParseException;
@@ -176,14 +177,14 @@ public class GraphDataRepository {
 
         try{
 
-            Log.d("NotificationsLog", "Fetching Data...");
+            Log.d(NotificationScheduler.TAG, "Fetching Data...");
             Response<GraphData> response = dataApiService.getListOfPrices().execute();
 
             // On success the stored date is written first, then the table is replaced by the new
             // rows, which are also returned.
             if (response.isSuccessful()) {
 
-                Log.d("NotificationsLog", "Response successful, storing in DB");
+                Log.d(NotificationScheduler.TAG, "Response successful, storing in DB");
 
                 //Save date of fetched data
                 SharedPrefsManager.writeString(context, GraphDataViewModel.LAST_UPDATE_DATE, response.body().getValidityDate());
@@ -199,11 +200,11 @@ public class GraphDataRepository {
                 data = response.body().getData();
 
             } else {
-                Log.d("NotificationsLog","Response failed");
+                Log.d(NotificationScheduler.TAG,"Response failed");
             }
         }catch (Exception e){
             //No network, or other unhandled exception on call, or parsing Date went wrong
-            Log.e("NotificationsLog","Exception in call (No Network, etc.) or parsing date raised", e);
+            Log.e(NotificationScheduler.TAG,"Exception in call (No Network, etc.) or parsing date raised", e);
             e.printStackTrace();
         }
 

@@ -51,7 +51,7 @@ public class CalculateNotificationsTask extends AsyncTask<String, String, Void> 
     private BackgroundCheckCallback caller;
 
     public CalculateNotificationsTask(BackgroundCheckCallback caller, Context context , List<PricePerHour> pricePerHourList) {
-        Log.d("NotificationsLog","Starting Notifications Async Task");
+        Log.d(NotificationScheduler.TAG,"Starting Notifications Async Task");
         this.pricePerHourList = pricePerHourList;
         this.context = context;
         this.caller = caller;
@@ -62,7 +62,7 @@ public class CalculateNotificationsTask extends AsyncTask<String, String, Void> 
      */
     @Override
     protected void onPostExecute(Void aVoid) {
-        Log.d("NotificationsLog","Notifications AsyncTask onPostExecute");
+        Log.d(NotificationScheduler.TAG,"Notifications AsyncTask onPostExecute");
         super.onPostExecute(aVoid);
         if(caller != null){
             caller.callbackAlarmsSetForTheDay();
@@ -71,7 +71,7 @@ public class CalculateNotificationsTask extends AsyncTask<String, String, Void> 
 
     @Override
     protected Void doInBackground(String... strings) {
-        Log.d("NotificationsLog","Notifications AsyncTask in Background");
+        Log.d(NotificationScheduler.TAG,"Notifications AsyncTask in Background");
         setTimeForNotificationsOfTheDay();
 
         return null;
@@ -116,16 +116,16 @@ public class CalculateNotificationsTask extends AsyncTask<String, String, Void> 
 
         // The peak hour is read the same way, so it compares directly with the window bounds.
         DateTime morningTime = Constants.jodaHourMinuteFormat.parseLocalTime(maxValuesMap.get(MORNING_HIGHEST_HOUR)).toDateTimeToday();
-        Log.d("NotificationsLog","Alarm of morning for " + maxValuesMap.get(MORNING_HIGHEST_HOUR));
-        Log.d("NotificationsLog","Times: Current " + currentTime + " start " + startNotificationsAt + " end " + endNotificationsAt);
+        Log.d(NotificationScheduler.TAG,"Alarm of morning for " + maxValuesMap.get(MORNING_HIGHEST_HOUR));
+        Log.d(NotificationScheduler.TAG,"Times: Current " + currentTime + " start " + startNotificationsAt + " end " + endNotificationsAt);
 
         // If the end is earlier than the start, isAfter(start) and isBefore(end) cannot both hold,
         // so nothing is scheduled.
         if(morningTime.isAfter(currentTime) && morningTime.isAfter(startNotificationsAt) && morningTime.isBefore(endNotificationsAt)){
-            Log.d("NotificationsLog","Alarm morning is set");
-            NotificationScheduler.setAlarmForNotification(3,morningTime.toDate(),maxValuesMap.get(MORNING_HIGHEST_PRICE));
+            Log.d(NotificationScheduler.TAG,"Alarm morning is set");
+            NotificationScheduler.setAlarmForNotification(NotificationScheduler.NOTIFICATION_MORNING,morningTime.toDate(),maxValuesMap.get(MORNING_HIGHEST_PRICE));
         } else {
-            Log.d("NotificationsLog","Alarm of morning not possible " +  morningTime.isAfter(currentTime) + morningTime.isAfter(startNotificationsAt) + morningTime.isBefore(endNotificationsAt));
+            Log.d(NotificationScheduler.TAG,"Alarm of morning not possible " +  morningTime.isAfter(currentTime) + morningTime.isAfter(startNotificationsAt) + morningTime.isBefore(endNotificationsAt));
         }
 
     }
@@ -155,14 +155,14 @@ public class CalculateNotificationsTask extends AsyncTask<String, String, Void> 
         DateTime endNotificationsAt = Constants.jodaHourMinuteFormat.parseLocalTime(endTime).toDateTimeToday();
 
         DateTime afternoonTime = Constants.jodaHourMinuteFormat.parseLocalTime(maxValuesMap.get(AFTERNOON_HIGHEST_HOUR)).toDateTimeToday();
-        Log.d("NotificationsLog","Alarm of afternoon for " + maxValuesMap.get(AFTERNOON_HIGHEST_HOUR));
-        Log.d("NotificationsLog","Times: Current " + currentTime + " start " + startNotificationsAt + " end " + endNotificationsAt);
+        Log.d(NotificationScheduler.TAG,"Alarm of afternoon for " + maxValuesMap.get(AFTERNOON_HIGHEST_HOUR));
+        Log.d(NotificationScheduler.TAG,"Times: Current " + currentTime + " start " + startNotificationsAt + " end " + endNotificationsAt);
 
         if(afternoonTime.isAfter(currentTime) && afternoonTime.isAfter(startNotificationsAt) && afternoonTime.isBefore(endNotificationsAt)){
-            Log.d("NotificationsLog","Alarm afternoon is set");
-            NotificationScheduler.setAlarmForNotification(4,afternoonTime.toDate(),maxValuesMap.get(AFTERNOON_HIGHEST_PRICE));
+            Log.d(NotificationScheduler.TAG,"Alarm afternoon is set");
+            NotificationScheduler.setAlarmForNotification(NotificationScheduler.NOTIFICATION_EVENING,afternoonTime.toDate(),maxValuesMap.get(AFTERNOON_HIGHEST_PRICE));
         } else {
-            Log.d("NotificationsLog","Alarm of afternoon not possible " +  afternoonTime.isAfter(currentTime) + afternoonTime.isAfter(startNotificationsAt) + afternoonTime.isBefore(endNotificationsAt));
+            Log.d(NotificationScheduler.TAG,"Alarm of afternoon not possible " +  afternoonTime.isAfter(currentTime) + afternoonTime.isAfter(startNotificationsAt) + afternoonTime.isBefore(endNotificationsAt));
         }
     }
 
@@ -186,7 +186,7 @@ public class CalculateNotificationsTask extends AsyncTask<String, String, Void> 
 
         //First Half
         for(int i = 0; i < graphData.size()/2 ; i++){
-            Log.d("NotificationsLog","Morning " + graphData.get(i).getTimestamp());
+            Log.d(NotificationScheduler.TAG,"Morning " + graphData.get(i).getTimestamp());
                 // The strict comparison keeps the earliest hour when several hours share the peak
                 // price.
                 if (graphData.get(i).getPriceWithVat() > highestValue) {
@@ -213,7 +213,7 @@ public class CalculateNotificationsTask extends AsyncTask<String, String, Void> 
 
         //Second Half
         for(int i = graphData.size()/2 ; i < graphData.size() ; i++){
-            Log.d("NotificationsLog","Afternoon " + graphData.get(i).getTimestamp());
+            Log.d(NotificationScheduler.TAG,"Afternoon " + graphData.get(i).getTimestamp());
             if (graphData.get(i).getPriceWithVat() > highestValue) {
                 highestValue = graphData.get(i).getPriceWithVat();
                 highestIndex = i;

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.minotix.powerderivaapp.db.entities.PricePerHour;
 import com.minotix.powerderivaapp.notifications.BackgroundCheckCallback;
+import com.minotix.powerderivaapp.notifications.NotificationScheduler;
 import com.minotix.powerderivaapp.repositories.GraphDataRepository;
 
 import java.util.List;
@@ -20,7 +21,7 @@ public class DataUpdaterTask extends AsyncTask<String, String, List<PricePerHour
     private BackgroundCheckCallback caller;
 
     public DataUpdaterTask(BackgroundCheckCallback caller, Context context) {
-        Log.d("NotificationsLog","Starting Async Task");
+        Log.d(NotificationScheduler.TAG,"Starting Async Task");
         this.context = context;
         this.caller = caller;
     }
@@ -31,14 +32,14 @@ public class DataUpdaterTask extends AsyncTask<String, String, List<PricePerHour
      */
     @Override
     protected void onPostExecute(List<PricePerHour> pricePerHourList) {
-        Log.d("NotificationsLog","AsyncTask onPostExecute");
+        Log.d(NotificationScheduler.TAG,"AsyncTask onPostExecute");
         super.onPostExecute(pricePerHourList);
         caller.callbackDataUpdated(pricePerHourList);
     }
 
     @Override
     protected List<PricePerHour> doInBackground(String... strings) {
-        Log.d("NotificationsLog","AsyncTask in Background");
+        Log.d(NotificationScheduler.TAG,"AsyncTask in Background");
         // Each run creates a new repository, which builds its own Retrofit client.
         GraphDataRepository graphDataRepository = new GraphDataRepository();
         return graphDataRepository.getSyncGraphData(context);

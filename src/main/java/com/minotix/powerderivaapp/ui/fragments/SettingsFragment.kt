@@ -168,17 +168,17 @@ class SettingsFragment : Fragment(), CompoundButton.OnCheckedChangeListener, Vie
             Constants.WEEKDAY_END_NOTIFICATIONS,
             view!!.findViewById<TextView>(R.id.textViewEndWeekday).text.toString())
 
-        Log.d("NotificationsLog", "Notifications were " + notificationsEnabled)
+        Log.d(NotificationScheduler.TAG, "Notifications were " + notificationsEnabled)
 
         // Alarms are rescheduled only on the first save, when the switch differs from the value
         // loaded at view creation or last confirmed, or after any time pick.
         if(firstTimeSettings || notificationsEnabled != view!!.findViewById<Switch>(R.id.switchNotifications).isChecked || rangeHoursChanged){
 
             if(view!!.findViewById<Switch>(R.id.switchNotifications).isChecked){
-                Log.d("NotificationsLog", "Enabling notifications")
+                Log.d(NotificationScheduler.TAG, "Enabling notifications")
                 NotificationScheduler.setFirstAlarmToUpdateData()
             }else{
-                Log.d("NotificationsLog", "Disabling notifications")
+                Log.d(NotificationScheduler.TAG, "Disabling notifications")
                 // Disabling clears the update alarm and both notification alarms. Enabling sets
                 // only the first update alarm.
                 NotificationScheduler.cancelAlarmToUpdateData()
