@@ -20,7 +20,7 @@ public class HighLigthMarkerView extends MarkerView {
     private String[] xAxisVals;
 
     private static final int LEFT_POSITION = 0;
-    private static final int CENTERPOSITION = 1;
+    private static final int CENTER_POSITION = 1;
     private static final int RIGHT_POSITION = 2;
 
     private int positionMarker;
@@ -29,9 +29,9 @@ public class HighLigthMarkerView extends MarkerView {
         super(context, layoutResource);
         this.context = context;
         this.xAxisVals = xAxisVals;
-        textViewPrice = (TextView) findViewById(R.id.textViewPrice);
-        textViewDescription = (TextView) findViewById(R.id.textViewDescription);
-        imageView = (ImageView) findViewById(R.id.imageView);
+        textViewPrice = findViewById(R.id.textViewPrice);
+        textViewDescription = findViewById(R.id.textViewDescription);
+        imageView = findViewById(R.id.imageView);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class HighLigthMarkerView extends MarkerView {
             positionMarker = RIGHT_POSITION;
         } else {
             imageView.setImageResource(R.drawable.marker);
-            positionMarker = CENTERPOSITION;
+            positionMarker = CENTER_POSITION;
         }
         // Called last so the parent can measure the view with the new text and image.
         super.refreshContent(e, highlight);
@@ -63,7 +63,7 @@ public class HighLigthMarkerView extends MarkerView {
     public MPPointF getOffset() {
         // Every offset lifts the marker by its full height. With a width of 90, centre shifts -45,
         // left -10 (integer division) and right -80.
-        return (positionMarker == CENTERPOSITION) ?
+        return (positionMarker == CENTER_POSITION) ?
                 new MPPointF(-(getWidth() / 2), -getHeight()) :
                 (positionMarker == LEFT_POSITION) ?
                         new MPPointF(-(getWidth() / 9), -getHeight()) :

@@ -17,7 +17,6 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
-import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.minotix.powerderivaapp.R
 import com.minotix.powerderivaapp.common.MaxPrice
 import com.minotix.powerderivaapp.db.entities.PricePerHour
@@ -117,7 +116,7 @@ class GraphFragment : Fragment() {
     }
     val maxPriceStruct = getMaxValueOfGraph()
     view!!.findViewById<LineChart>(R.id.graphView).data =
-        LineData(getGraphDataSet() as ILineDataSet)
+        LineData(getGraphDataSet())
     // Setting the same minimum and maximum pins the visible window to exactly 24 x units.
     view!!.findViewById<LineChart>(R.id.graphView).setVisibleXRangeMaximum(24f)
     view!!.findViewById<LineChart>(R.id.graphView).setVisibleXRangeMinimum(24f)

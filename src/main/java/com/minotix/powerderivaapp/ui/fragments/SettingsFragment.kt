@@ -131,14 +131,14 @@ class SettingsFragment : Fragment(), CompoundButton.OnCheckedChangeListener, Vie
         view!!.findViewById<TextView>(R.id.textViewEndWeekend).setOnClickListener(this)
 
         //Language
-        val adapterCurrencies = ArrayAdapter(
+        val adapterLanguages = ArrayAdapter(
                 this.context,
                 R.layout.spinner_default,
                 LocaleUtils.LANG_AVAILABLE
         )
 
-        adapterCurrencies.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        view!!.findViewById<Spinner>(R.id.spinnerLanguage).adapter = adapterCurrencies
+        adapterLanguages.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        view!!.findViewById<Spinner>(R.id.spinnerLanguage).adapter = adapterLanguages
 
         // The selection is set before the touch and selection listeners are attached.
         view!!.findViewById<Spinner>(R.id.spinnerLanguage).setSelection(
