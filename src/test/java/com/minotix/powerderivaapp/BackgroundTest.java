@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J9 the background data update and the day's notification alarms, J10 the notifications. */
+/** The background data update, the day's notification alarms and the notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest extends AppTestBase {
 

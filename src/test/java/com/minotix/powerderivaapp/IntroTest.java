@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J2: the intro's two pages, and leaving it by start or skip. */
+/** The intro's two pages, and leaving it by start or skip. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest extends AppTestBase {
 

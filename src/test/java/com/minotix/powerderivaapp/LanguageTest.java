@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** J7: the language spinner in the settings, and the stored language applied at start. */
+/** The language spinner in the settings, and the stored language applied at start. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest extends AppTestBase {
 

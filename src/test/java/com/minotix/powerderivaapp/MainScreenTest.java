@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** J3 today's prices, J4 the chart's marker, J5 card touch, J8 the info screen. */
+/** Today's prices, the chart's marker, card touch and the info screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppTestBase {
 

@@ -16,7 +16,7 @@ import java.util.Arrays;
 
 import unnamed.String_extKt;
 
-/** J11 the identifier helper, J12 the Parcelable models. */
+/** The identifier helper and the Parcelable models. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelsTest {
 

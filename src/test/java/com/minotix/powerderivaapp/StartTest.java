@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J1: the launcher's splash opens the intro on a first run, the main screen afterwards. */
+/** The launcher's splash opens the intro on a first run, the main screen afterwards. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestBase {
 
